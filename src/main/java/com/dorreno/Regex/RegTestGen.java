@@ -138,6 +138,9 @@ public class RegTestGen {
 
 		}
 
+		// Time and keep only this Start's test cases
+		  startTime = System.nanoTime();
+		  TestCases.clear();
 		// storing test-cases
 		  Iterator it = generator.iterator();
 		  
