@@ -101,30 +101,6 @@ public class RegTestGen {
 				
 				// Adds a symble to the table
 				Testsymbol.put(first, second);
-				if(Testsymbol.size() > 0) {
-					file_selecet = true;
-				}
-					else {
-					// Default Table option
-					Testsymbol.put("a","1444 0");
-					Testsymbol.put("b","2444 0");
-					Testsymbol.put("c","4144 0");
-					Testsymbol.put("d","4244 0");
-					Testsymbol.put("e","4414 0");
-					Testsymbol.put("f","4424 0");
-					Testsymbol.put("g","4441 0");
-					Testsymbol.put("h","4444 0");
-					Testsymbol.put("i","4442 0");
-					Testsymbol.put("j","4444 1");
-					Testsymbol.put("k","4444 1");
-					Testsymbol.put("l","4444 1");
-					Testsymbol.put("m","4444 1");
-					Testsymbol.put("n","4444 1");
-					Testsymbol.put("o","4444 1");
-					Testsymbol.put("p","4444 1");
-					Testsymbol.put("r","4444 1");
-					Testsymbol.put("s","4444 1");
-				}
 
 			}
 
@@ -132,10 +108,36 @@ public class RegTestGen {
 
 		} catch (Exception e) {
 			// A missing or unreadable file, including an empty path, only shows this message;
-			// generation still runs with whatever table is loaded.
+			// generation still runs, with the default table if no symbol was read.
 			JOptionPane.showMessageDialog(null, "Please import symbol from a file!", 
 					"InfoBox: " + "Info", JOptionPane.INFORMATION_MESSAGE);
 
+		}
+
+		// Load the default table when no symbol was read from the file
+		if(Testsymbol.size() > 0) {
+			file_selecet = true;
+		}
+			else {
+			// Default Table option
+			Testsymbol.put("a","1444 0");
+			Testsymbol.put("b","2444 0");
+			Testsymbol.put("c","4144 0");
+			Testsymbol.put("d","4244 0");
+			Testsymbol.put("e","4414 0");
+			Testsymbol.put("f","4424 0");
+			Testsymbol.put("g","4441 0");
+			Testsymbol.put("h","4444 0");
+			Testsymbol.put("i","4442 0");
+			Testsymbol.put("j","4444 1");
+			Testsymbol.put("k","4444 1");
+			Testsymbol.put("l","4444 1");
+			Testsymbol.put("m","4444 1");
+			Testsymbol.put("n","4444 1");
+			Testsymbol.put("o","4444 1");
+			Testsymbol.put("p","4444 1");
+			Testsymbol.put("r","4444 1");
+			Testsymbol.put("s","4444 1");
 		}
 
 		// Time and keep only this Start's test cases

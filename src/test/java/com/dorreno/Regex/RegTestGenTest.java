@@ -129,7 +129,7 @@ public class RegTestGenTest {
 	}
 
 	@Test
-	public void clearEmptiesTheFormSoStartAsksForSymbolsAndStillGenerates() throws Exception {
+	public void clearEmptiesTheFormSoStartAsksForSymbolsAndUsesTheDefaultTable() throws Exception {
 		importSymbols(TABLE);
 		typeRegex("a");
 		finish(press("Start"));
@@ -144,6 +144,8 @@ public class RegTestGenTest {
 		finish(start);
 		assertEquals("a\nc\n", log());
 		assertTrue(read(GENERATED).startsWith("a\nc\n"));
+		// With no symbol read, the default table decodes
+		assertEquals("CNT 1\n1444 0\nCNT 1\n4144 0\n", read(DECODED));
 	}
 
 	@Test
