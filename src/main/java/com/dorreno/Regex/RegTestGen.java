@@ -174,6 +174,8 @@ public class RegTestGen {
 				 genfsw.close();
 			}
 			catch (Exception e){
+				JOptionPane.showMessageDialog(null, "Could not write Generated Tests.txt!",
+						"InfoBox: " + "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		   
 		// Write the test to the file and decode it
@@ -210,12 +212,14 @@ public class RegTestGen {
 						}
 						}
 						fsw.close();
-						// Reached only if the decoded file was written; clearing makes the next
-						// run use only the symbols read then.
-						Testsymbol.clear();
 					
 }catch (Exception e){
+	JOptionPane.showMessageDialog(null, "Could not write Decoded (FPGA) Test Cases.txt!",
+			"InfoBox: " + "Error", JOptionPane.ERROR_MESSAGE);
 	        }
+		// Clearing, even when the decoded file was not written, makes the next
+		// run use only the symbols read then.
+		Testsymbol.clear();
 	}
 
 	/**
