@@ -27,7 +27,7 @@ public class RegTestGen {
 		// For storing the Test Cases
 		private static ArrayList<String> TestCases = new ArrayList<String>();
 		// Set once a symbol has been read from the file
-		private boolean file_selecet = false;
+		private boolean fileSelected = false;
 		// for Reading the time Taken
 		 long startTime = System.nanoTime();
 	
@@ -116,7 +116,7 @@ public class RegTestGen {
 
 		// Load the default table when no symbol was read from the file
 		if(Testsymbol.size() > 0) {
-			file_selecet = true;
+			fileSelected = true;
 		}
 			else {
 			// Default Table option
