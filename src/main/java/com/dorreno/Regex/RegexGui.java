@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 
 public class RegexGui extends JFrame {
 	
-	private RegTestGen myREg;
+	private RegTestGen myRegTestGen;
 
 	// Text area for the RegTest Gui Logs
 	JTextArea logReg;
@@ -26,7 +26,7 @@ public class RegexGui extends JFrame {
 	 * @param regTestGen
 	 */
 	public void setUser(RegTestGen regTestGen){
-		this.myREg = regTestGen;
+		this.myRegTestGen = regTestGen;
 }
 	 
 	// Regex pattern TextField
@@ -37,11 +37,11 @@ public class RegexGui extends JFrame {
 
 	public RegexGui(){
 		
-		// Closing the window calls myREg, so setUser must run before the frame is shown.
+		// Closing the window calls myRegTestGen, so setUser must run before the frame is shown.
 		this.addWindowListener(new WindowAdapter() {
 			  @Override
 			  public void windowClosing(WindowEvent e) {
-				  myREg.exit();
+				  myRegTestGen.exit();
 				  }
 		});
 		
@@ -98,7 +98,7 @@ public class RegexGui extends JFrame {
 	btnStart.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e){
 					try{
-					myREg.startGenerateTestCases(TFReg.getText(),FILEPATH);
+					myRegTestGen.startGenerateTestCases(TFReg.getText(),FILEPATH);
 					
 					}catch(Exception ex){
 						// Any exception that reaches here gets the same regex warning, whatever
