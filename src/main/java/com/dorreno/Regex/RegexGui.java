@@ -33,7 +33,7 @@ public class RegexGui extends JFrame {
 	private JTextField TFReg;
 
 	// Keep the file path
-	private String FILEPATH = "";
+	private String filePath = "";
 
 	public RegexGui(){
 		
@@ -98,7 +98,7 @@ public class RegexGui extends JFrame {
 	btnStart.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e){
 					try{
-					myRegTestGen.startGenerateTestCases(TFReg.getText(),FILEPATH);
+					myRegTestGen.startGenerateTestCases(TFReg.getText(),filePath);
 					
 					}catch(Exception ex){
 						// Any exception that reaches here gets the same regex warning, whatever
@@ -114,7 +114,7 @@ public class RegexGui extends JFrame {
 						logReg.setText("");
 						// With the path cleared, the next Start cannot read a symbol file until
 						// Import Symbols is used again.
-						FILEPATH = "";
+						filePath = "";
 							}
 				});
 		
@@ -140,7 +140,7 @@ public class RegexGui extends JFrame {
 	        if(fileDialog.getFile() != null){
 	        String mHomeDir = fileDialog.getDirectory();
 			File file =  new File(mHomeDir + fileDialog.getFile());
-			FILEPATH = file.getAbsolutePath(); 
+			filePath = file.getAbsolutePath(); 
 			
 		}
 	        
