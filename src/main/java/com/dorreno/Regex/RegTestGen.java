@@ -184,9 +184,9 @@ public class RegTestGen {
 		   
 		OutputStreamWriter fsw = null; 
 
-						File fdecodeTest= new File("Decoded (FPGA) Test Cases.txt");
-						FileOutputStream fDecodeTest = new FileOutputStream(fdecodeTest);
-						fsw = new OutputStreamWriter(fDecodeTest);
+						File decodeTest= new File("Decoded (FPGA) Test Cases.txt");
+						FileOutputStream fdecodeTest = new FileOutputStream(decodeTest);
+						fsw = new OutputStreamWriter(fdecodeTest);
 						for(String tc : TestCases) {
 						int index = 0;
 						StringBuilder SystestCases = new StringBuilder("");
