@@ -74,7 +74,6 @@ public class RegTestGen {
 				
 				// Split the line into the symbol and its code
 				StringBuilder firstsb = new StringBuilder();
-				String first ="";
 				String second = "";
 				int i;
 				// The symbol is the leading run of letters and digits; a line starting with any
@@ -88,7 +87,7 @@ public class RegTestGen {
 						break;
 				}
 
-				first = firstsb.toString(); 
+				String first = firstsb.toString(); 
 					// Skip the separator, then take the rest of the line from the first letter or
 					// digit as the code, so "a 1444 0" maps "a" to "1444 0".
 					for (; i < line.length(); i++) {
@@ -152,11 +151,9 @@ public class RegTestGen {
 
 		  try {
 			   
-			  OutputStreamWriter genfsw = null; 
-
 				File genTest= new File("Generated Tests.txt");
 				FileOutputStream fgenTest = new FileOutputStream(genTest);
-				genfsw = new OutputStreamWriter(fgenTest);
+				OutputStreamWriter genfsw = new OutputStreamWriter(fgenTest);
 
 				 while(it.hasNext()){
 			    	
@@ -182,11 +179,9 @@ public class RegTestGen {
 		
 		try {
 		   
-		OutputStreamWriter fsw = null; 
-
 						File decodeTest= new File("Decoded (FPGA) Test Cases.txt");
 						FileOutputStream fdecodeTest = new FileOutputStream(decodeTest);
-						fsw = new OutputStreamWriter(fdecodeTest);
+						OutputStreamWriter fsw = new OutputStreamWriter(fdecodeTest);
 						for(String tc : TestCases) {
 						int index = 0;
 						StringBuilder SystestCases = new StringBuilder("");

@@ -138,8 +138,7 @@ public class RegexGui extends JFrame {
 	        // getFile returns null when the dialog is cancelled, leaving the previous path in
 	        // place.
 	        if(fileDialog.getFile() != null){
-	        String mHomeDir = fileDialog.getDirectory();
-			File file =  new File(mHomeDir + fileDialog.getFile());
+			File file =  new File(fileDialog.getDirectory() + fileDialog.getFile());
 			filePath = file.getAbsolutePath(); 
 			
 		}
