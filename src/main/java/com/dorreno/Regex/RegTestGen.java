@@ -11,7 +11,7 @@ import java.util.HashMap;
 import javax.swing.JOptionPane;
 
 /**
- * RegTest is the concrete user class invoking methods 
+ * RegTestGen is the concrete user class invoking methods 
  * from regEx using Xeger. This is the core logic for the 
  * generation of the test cases
  */
@@ -22,7 +22,7 @@ public class RegTestGen {
 	// The application's GUI
 	private static RegexGui myGui;
 	
-		// Symble Table Decode
+		// Symbol Table Decode
 		private static HashMap<String, String> Testsymbol = new HashMap<String, String>();
 		// For storing the Test Cases
 		private static ArrayList<String> TestCases = new ArrayList<String>();
@@ -98,7 +98,7 @@ public class RegTestGen {
 					}
 				}
 				
-				// Adds a symble to the table
+				// Adds a symbol to the table
 				Testsymbol.put(first, second);
 
 			}
