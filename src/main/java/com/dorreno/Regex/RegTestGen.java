@@ -38,10 +38,10 @@ public class RegTestGen {
 	public static void main(String[] args) {
 
 		
-		RegTestGen regex = new RegTestGen();
+		RegTestGen regTestGen = new RegTestGen();
 		myGui = new RegexGui();
 
-		myGui.setUser(regex);
+		myGui.setUser(regTestGen);
 		myGui.setVisible(true);
 		
 		
